@@ -28,7 +28,7 @@ import com.amazonaws.services.ec2.model.Volume;
 import com.cognizant.cloudmetrics.vo.Address;
 import com.cognizant.cloudmetrics.vo.CloudProviderVO;
 import com.cognizant.cloudmetrics.vo.Flavour;
-import com.cognizant.cloudmetrics.vo.Groups;
+import com.cognizant.cloudmetrics.vo.IGroup;
 import com.cognizant.cloudmetrics.vo.IPRange;
 import com.cognizant.cloudmetrics.vo.IRegion;
 import com.cognizant.cloudmetrics.vo.MetaData;
@@ -208,13 +208,13 @@ public class AWSUtil {
 		return pp;
 	}
 	
-	private ArrayList<Groups> populateGroups() {
-		ArrayList<Groups> groups=new ArrayList<Groups>();
+	private ArrayList<IGroup> populateGroups() {
+		ArrayList<IGroup> groups=new ArrayList<IGroup>();
 		return groups;
 	}
 	
-	private ArrayList<com.cognizant.cloudmetrics.vo.Region> populateRegions() {
-		ArrayList<com.cognizant.cloudmetrics.vo.Region> regions=new ArrayList<com.cognizant.cloudmetrics.vo.Region>();
+	private ArrayList<IRegion> populateRegions() {
+		ArrayList<IRegion> regions=new ArrayList<IRegion>();
 		return regions;
 	}
 	
