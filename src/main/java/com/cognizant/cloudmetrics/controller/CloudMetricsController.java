@@ -23,6 +23,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.SerializationConfig;
 
 /**
  * Retrieves cloud metrics
@@ -78,7 +79,7 @@ public class CloudMetricsController extends HttpServlet {
 		    }
 		  
 			request.getSession().setAttribute("ACCESSKEY", accesskey);
-			request.getSession().setAttribute("JSONDATA",secretkey);
+			request.getSession().setAttribute("SECRETKEY",secretkey);
 
 			response.sendRedirect("Dashboard.html");
 			
@@ -90,6 +91,7 @@ public class CloudMetricsController extends HttpServlet {
 	
 			response.setContentType("application/json");
 		 	ObjectMapper mapper = new ObjectMapper();
+		 	mapper.configure(SerializationConfig.Feature.AUTO_DETECT_IS_GETTERS, false);// the SDK's PasswordPolicy has both isX and getX
 			PrintWriter out = response.getWriter();
 			StringWriter strout = new StringWriter();
 			mapper.writeValue(strout, cpvo);

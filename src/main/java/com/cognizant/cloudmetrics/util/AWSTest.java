@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.io.StringWriter;
 
 import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.SerializationConfig;
 
 /**
  * 
@@ -35,6 +36,7 @@ public static void main(String[] args)
 	util.populateCloudDetails(cpvo, awsCredentials);
 	
 	ObjectMapper mapper = new ObjectMapper();
+	mapper.configure(SerializationConfig.Feature.AUTO_DETECT_IS_GETTERS, false);// the SDK's PasswordPolicy has both isX and getX
 	try
 	{
 		File file = new File("C:\\temp.json");

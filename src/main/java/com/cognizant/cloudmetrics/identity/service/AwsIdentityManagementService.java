@@ -120,10 +120,10 @@ public class AwsIdentityManagementService extends AwsIdentityManagement implemen
 			CloudProviderVO cloudProviderVO) {
 		List<IUser> users = buildUsers();
 		List<GetUserPolicyResult> policies = buildPolicies();
-		listUsersPaswordPolicies();
 		IdentityResult result = new IdentityResult();
 		result.setPolicies(policies);
 		result.setUsers(users);
+		result.setPasswordPolicy(listUsersPaswordPolicies());
 		cloudProviderVO.setPolicies(result);
 		return cloudProviderVO;
 	}
