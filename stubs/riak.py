@@ -2,7 +2,7 @@
 """Stand-in for a Riak node, for runs and tests on a machine without one (not Riak's code).
 
 Riak's HTTP interface on 127.0.0.1:8098, as far as Cloud Metrics' Riak client uses it:
-GET /riak/<bucket>/<key> (404 when absent) and PUT /riak/<bucket>/<key>, with values kept
+GET /riak/<bucket>/<key> (404 when absent), PUT and DELETE /riak/<bucket>/<key>, with values kept
 in memory by bucket and key as the client sent them (body and Content-Type).
 """
 import time, uuid
@@ -47,6 +47,9 @@ class Riak(BaseHTTPRequestHandler):
 		self.reply(204)
 
 	do_POST = do_PUT
+
+	def do_DELETE(self):
+		self.reply(204 if VALUES.pop(self.place(), None) else 404)
 
 
 if __name__ == "__main__":
