@@ -51,6 +51,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
+import org.codehaus.jackson.JsonGenerator;
 import org.codehaus.jackson.map.ObjectMapper;
 
 public class AWSUtil {
@@ -252,6 +253,7 @@ public class AWSUtil {
 			}
 		}
 		ObjectMapper mapper=new ObjectMapper();
+		mapper.configure(JsonGenerator.Feature.AUTO_CLOSE_TARGET, false);//keep System.out open
 		try{
 			mapper.writeValue(System.out, tempinstances);
 		}catch(Exception e){
