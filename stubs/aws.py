@@ -9,7 +9,7 @@ Serves, from the account files in stubs/accounts/, what Cloud Metrics asks of AW
 - HTTP on 127.0.0.1:80: AWS's pricing templates, /ec2/pricing/<name>.json from stubs/<name>.json.
 The JVM reaches it through -Djdk.net.hosts.file=stubs/hosts (see README).
 """
-import glob, hashlib, hmac, json, os, ssl, subprocess, sys, tempfile, threading, uuid
+import glob, hashlib, hmac, json, os, ssl, subprocess, tempfile, threading, uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, quote, urlsplit
 from xml.sax.saxutils import escape
