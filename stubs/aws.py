@@ -4,8 +4,9 @@
 Serves, from the account files in stubs/accounts/, what Cloud Metrics asks of AWS:
 - HTTPS on 127.0.0.1:443, with a self-signed certificate made at start: EC2 (Host
   ec2.<region>.amazonaws.com) and IAM (iam.amazonaws.com) through the Query API, and
-  S3's ListBuckets (s3.amazonaws.com). A request is checked against the signing key
-  of the account whose access key signed it (Signature Version 4).
+  S3's ListBuckets (s3.amazonaws.com) and GetBucketLocation (<bucket>.s3.amazonaws.com).
+  A request is checked against the signing key of the account whose access key signed it
+  (Signature Version 4).
 - HTTP on 127.0.0.1:80: AWS's pricing templates, /ec2/pricing/<name>.json from stubs/<name>.json.
 The JVM reaches it through -Djdk.net.hosts.file=stubs/hosts (see README).
 """
@@ -150,10 +151,15 @@ class AWS(BaseHTTPRequestHandler):
 		account, signed = signer(self, body)
 		params = dict(parse_qsl(body.decode()))
 		params.update(parse_qsl(urlsplit(self.path).query))
-		if service == "s3":
+		if host.endswith("s3.amazonaws.com"):
 			if account is None or not signed:
 				code = "InvalidAccessKeyId" if account is None else "SignatureDoesNotMatch"
 				return self.answer(403, "Error", "<Code>%s</Code><Message>The request was refused</Message>" % code, S3NS)
+			if service != "s3":  # GetBucketLocation, on the bucket's own host: empty for us-east-1
+				bucket = next((b for b in account["buckets"] if b["Name"] == host[:-len(".s3.amazonaws.com")]), None)
+				if bucket is None:
+					return self.answer(404, "Error", "<Code>NoSuchBucket</Code><Message>The specified bucket does not exist</Message>", S3NS)
+				return self.answer(200, "LocationConstraint", bucket.get("LocationConstraint", ""), S3NS)
 			buckets = "".join("<Bucket><Name>%s</Name><CreationDate>%s</CreationDate></Bucket>" % (escape(b["Name"]),
 				b["CreationDate"]) for b in account["buckets"])
 			owner = "<Owner><ID>%s</ID><DisplayName>%s</DisplayName></Owner>" % (account["accountId"], account["accountId"])
