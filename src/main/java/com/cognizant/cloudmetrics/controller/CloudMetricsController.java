@@ -14,8 +14,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
+import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
 import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServlet;
@@ -36,7 +39,7 @@ public class CloudMetricsController extends HttpServlet {
 	/**
 	 * Loading the CloudProvideVO Java object
 	 */
-	public static HashMap<String,Object> cloudmap = new HashMap<String,Object>();  
+	public static Map<String,Object> cloudmap = Collections.synchronizedMap(new HashMap<String,Object>());  
 
 	/**
 	 *Invoked when form is submitted
@@ -77,6 +80,8 @@ public class CloudMetricsController extends HttpServlet {
 				 */
 				cloudmap.put(accesskey, cpvo);
 		    }
+			else
+				new EC2Service(new BasicAWSCredentials(accesskey, secretkey)).listRegions();// AWS checks the secret key of a cached account
 		  
 			request.getSession().setAttribute("ACCESSKEY", accesskey);
 			request.getSession().setAttribute("SECRETKEY",secretkey);
@@ -97,7 +102,7 @@ public class CloudMetricsController extends HttpServlet {
 			mapper.writeValue(strout, cpvo);
 			response.setContentLength(strout.getBuffer().length());
 			mapper.writeValue(out, cpvo);
-			mapper.writeValue(new File("c://temp1.json"), cpvo);
+			mapper.writeValue(new File((File) getServletContext().getAttribute(ServletContext.TEMPDIR), "temp1-" + request.getSession().getId() + ".json"), cpvo);// the web app's own temporary folder, a file a session
 			out.flush();
 		}
 
