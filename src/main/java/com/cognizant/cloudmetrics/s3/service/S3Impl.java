@@ -41,7 +41,8 @@ public class S3Impl implements S3{
 		Iterator<Bucket> iterator = buckets.iterator();
 		while(iterator.hasNext()){
 			Bucket bucket = (Bucket)iterator.next();
-			bucketResult.add(bucket);		  	
+			if(region.getRegionName().equals(com.amazonaws.services.s3.model.Region.fromValue(S3Client.getBucketLocation(bucket.getName())).toAWSRegion().getName()))// "US" is us-east-1
+				bucketResult.add(bucket);		  	
 		}		
 		return bucketResult;
 	}
