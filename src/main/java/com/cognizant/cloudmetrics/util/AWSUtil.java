@@ -48,6 +48,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.Set;
 
@@ -594,8 +595,8 @@ public class AWSUtil {
 				perm=it.next();
 				temppr=new PortRange();
 				tempipr=new IPRange();
-				temppr.setFromport(perm.getFromPort().toString());
-				temppr.setToport(perm.getToPort().toString());
+				temppr.setFromport(Objects.toString(perm.getFromPort(), ""));//no port range for all traffic
+				temppr.setToport(Objects.toString(perm.getToPort(), ""));
 				portlist.add(temppr);
 				tempipr.setIpranges(perm.getIpRanges());
 				iplist.add(tempipr);
@@ -663,10 +664,12 @@ public class AWSUtil {
 			if(tempsnapshotlist==null){
 				tempsnapshotlist=new ArrayList<SnapShot>();
 			}
-			Snapshot ss=getSnapShot(awsvolume.getSnapshotId());
-			if(ss!=null){
-				tempsnapshotlist.add(convertAWSToMySnapShot(ss));
-				snapshots.remove(ss);
+			for(Iterator<Snapshot> it=snapshots.iterator();it.hasNext();){
+				Snapshot ss=it.next();
+				if(awsvolume.getVolumeId().equalsIgnoreCase(ss.getVolumeId())){
+					tempsnapshotlist.add(convertAWSToMySnapShot(ss));
+					it.remove();
+				}
 			}
 				
 			snapshotVolumeMapper.put(awsvolume.getVolumeId(), tempsnapshotlist);
@@ -770,16 +773,17 @@ public class AWSUtil {
 
 	private List<com.cognizant.cloudmetrics.vo.Image> composeUnattachedImages() {
 		List<com.cognizant.cloudmetrics.vo.Image> tempimagelist=new ArrayList<com.cognizant.cloudmetrics.vo.Image>();
+		List<com.amazonaws.services.ec2.model.Image> uaimages=new ArrayList<com.amazonaws.services.ec2.model.Image>(images);//the instances of later subzones look up images
 		for(Instance awsinstance:instances){
-			for(com.amazonaws.services.ec2.model.Image awsimage:images){
+			for(com.amazonaws.services.ec2.model.Image awsimage:uaimages){
 				if(awsinstance.getImageId().equalsIgnoreCase(awsimage.getImageId())){
-					images.remove(awsimage);
+					uaimages.remove(awsimage);
 					break;
 				}
 			}
 			
 		}
-		for(com.amazonaws.services.ec2.model.Image awsimage:images){
+		for(com.amazonaws.services.ec2.model.Image awsimage:uaimages){
 			tempimagelist.add(convertAWSToMyImage(awsimage));
 		}
 		return tempimagelist;
