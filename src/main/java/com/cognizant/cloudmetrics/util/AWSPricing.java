@@ -170,6 +170,7 @@ public class AWSPricing {
 			prop = new Properties();
 			InputStream propinstream = AWSUtil.class.getResourceAsStream(PROPERTYFILE);
 			prop.load(propinstream);
+			propinstream.close();
 			return prop.getProperty("AWSONDEMANDPRICINGTEMPLATE");
 		}catch(Exception e){
 			e.printStackTrace();
@@ -184,6 +185,7 @@ public class AWSPricing {
 			prop = new Properties();
 			InputStream propinstream = AWSUtil.class.getResourceAsStream(PROPERTYFILE);
 			prop.load(propinstream);
+			propinstream.close();
 			return prop.getProperty("AWSEBSPRICINGTEMPLATE");
 		}catch(Exception e){
 			e.printStackTrace();

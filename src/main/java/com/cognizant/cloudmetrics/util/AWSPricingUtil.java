@@ -50,6 +50,7 @@ public class AWSPricingUtil {
 			prop = new Properties();
 			InputStream propinstream = AWSUtil.class.getResourceAsStream(PROPERTYFILE);
 			prop.load(propinstream);
+			propinstream.close();
 			return prop.getProperty("AWSONDEMANDPRICINGTEMPLATE");
 		}
 		catch(Exception e){
@@ -69,6 +70,7 @@ public class AWSPricingUtil {
 			prop = new Properties();
 			InputStream propinstream = AWSUtil.class.getResourceAsStream(PROPERTYFILE);
 			prop.load(propinstream);
+			propinstream.close();
 			return prop.getProperty("AWSEBSPRICINGTEMPLATE");
 		}
 		catch(Exception e){
@@ -299,6 +301,7 @@ public class AWSPricingUtil {
 				prop = new Properties();
 				InputStream propinstream = AWSUtil.class.getResourceAsStream(PROPERTYFILE);
 				prop.load(propinstream);
+				propinstream.close();
 				accesskey = prop.getProperty(ACCESSKEY);
 				secretkey = prop.getProperty(SECRETKEY);
 			}

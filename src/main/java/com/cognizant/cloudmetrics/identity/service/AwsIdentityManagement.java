@@ -196,6 +196,7 @@ public class AwsIdentityManagement implements IdentityManagement {
 		List<GetGroupPolicyResult> groupResults = new ArrayList<GetGroupPolicyResult>();
 		for(GetGroupPolicyRequest getGroupPolicyRequest:grouppolicyrequests){
 			GetGroupPolicyResult groupResult = awsIdentityManagement.getGroupPolicy(getGroupPolicyRequest);
+			groupResult.setPolicyDocument(URLDecoder.decode(groupResult.getPolicyDocument()));
 			groupResults.add(groupResult);
 		}
 		

@@ -15,6 +15,7 @@ public class AWSUtil {
 			prop = new Properties();
 			InputStream propinstream = AWSUtil.class.getResourceAsStream(PROPERTYFILE);
 			prop.load(propinstream);
+			propinstream.close();
 			awsaccesskey = prop.getProperty(ACCESSKEY);
 			awssecretkey = prop.getProperty(SECRETKEY);
 		} catch (Exception e) {
