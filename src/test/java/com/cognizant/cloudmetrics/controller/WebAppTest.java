@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import com.cognizant.cloudmetrics.riak.DAOFactory;
 import com.cognizant.cloudmetrics.vo.InstanceCostModel;
 
+import java.io.File;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+
+import javax.servlet.ServletContext;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -31,6 +35,7 @@ public class WebAppTest {
 
 	private static Server server;
 	private static String base;
+	private static File tempdir;
 	private final HttpClient browser = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
 
 	@BeforeClass
@@ -40,6 +45,8 @@ public class WebAppTest {
 		connector.setHost("localhost");
 		server.addConnector(connector);
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		tempdir = Files.createTempDirectory("cloudmetrics").toFile();// as a web container gives it
+		context.setAttribute(ServletContext.TEMPDIR, tempdir);
 		context.addServlet(CloudMetricsController.class, "/CloudMetricsController");
 		context.addServlet(CostMetricsController.class, "/CostMetricsController");
 		server.setHandler(context);
@@ -87,6 +94,29 @@ public class WebAppTest {
 		assertTrue(alice.get("policies").get(0).get("policyDocument").asText().contains("\"s3:Get*\""));
 		assertEquals("alice", cloud.get("groups").get(0).get("users").get(0).get("userName").asText());
 		assertEquals(12, cloud.get("policies").get("passwordPolicy").get("minimumPasswordLength").asInt());
+		assertTrue("a session's dump in the web app's temporary folder", tempdir.list().length > 0);
+	}
+
+	@Test
+	public void inventoryPutsEachResourceWhereItBelongs() throws Exception {
+		signIn("YOUR_AWS_ACCESS_KEY", "YOUR_AWS_SECRET_KEY");
+		JsonNode regions = get("CloudMetricsController?action=composedata").get("regions");
+		JsonNode east = regions.get(0).get("resources"), west = regions.get(1).get("resources");
+		assertEquals("example-reports", east.get("storage").get("buckets").get(0).get("name").asText());
+		assertEquals(1, east.get("storage").get("buckets").size());
+		assertEquals("example-backups", west.get("storage").get("buckets").get(0).get("name").asText());
+		JsonNode zonea = east.get("publicnetwork").get("subzones").get(0), zoneb = east.get("publicnetwork").get("subzones").get(1);
+		assertEquals("ami-0e1a0009", zoneb.get("instances").get(0).get("launchedfromimage").get("imageid").asText());// a later subzone
+		JsonNode web = zonea.get("instances").get(0).get("securitygroups").get(0);
+		assertEquals(3, web.get("portlist").size());
+		assertEquals("", web.get("portlist").get(2).get("fromport").asText());// all traffic: no port range
+		assertEquals("10.0.1.0/24", web.get("iplist").get(2).get("ipranges").get(0).asText());
+		// a volume's snapshots are those taken of it, not the one it was made from
+		assertEquals(0, zonea.get("instances").get(0).get("volumes").get(0).get("snapshots").size());
+		assertEquals("snap-0a110001", zonea.get("unattachedvolumes").get(0).get("snapshots").get(0).get("id").asText());
+		JsonNode westzone = west.get("publicnetwork").get("subzones").get(0);
+		assertEquals("snap-0b220001", westzone.get("instances").get(0).get("volumes").get(0).get("snapshots").get(0).get("id").asText());
+		assertEquals(0, westzone.get("unattachedsnapshots").size());
 	}
 
 	@Test
@@ -102,6 +132,11 @@ public class WebAppTest {
 		HttpResponse<String> response = signIn("NOT_AN_ACCESS_KEY", "YOUR_AWS_SECRET_KEY");
 		assertEquals(500, response.statusCode());
 		assertTrue(response.body().contains("AuthFailure"));
+		assertFalse(response.headers().firstValue("Location").isPresent());
+
+		signIn("YOUR_AWS_ACCESS_KEY", "YOUR_AWS_SECRET_KEY");// the account's inventory is cached now
+		response = signIn("YOUR_AWS_ACCESS_KEY", "NOT_THE_SECRET_KEY");
+		assertEquals(500, response.statusCode());
 		assertFalse(response.headers().firstValue("Location").isPresent());
 	}
 
