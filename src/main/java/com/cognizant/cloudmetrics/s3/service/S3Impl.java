@@ -41,7 +41,8 @@ public class S3Impl implements S3{
 		Iterator<Bucket> iterator = buckets.iterator();
 		while(iterator.hasNext()){
 			Bucket bucket = (Bucket)iterator.next();
-			if(region.getRegionName().equals(com.amazonaws.services.s3.model.Region.fromValue(S3Client.getBucketLocation(bucket.getName())).toAWSRegion().getName()))// "US" is us-east-1
+			String location = S3Client.getBucketLocation(bucket.getName());// "US" and "EU" for the oldest regions
+			if(region.getRegionName().equals(location.equals("US") ? "us-east-1" : location.equals("EU") ? "eu-west-1" : location))
 				bucketResult.add(bucket);		  	
 		}		
 		return bucketResult;
