@@ -102,7 +102,7 @@ public class CloudMetricsController extends HttpServlet {
 			mapper.writeValue(strout, cpvo);
 			response.setContentLength(strout.getBuffer().length());
 			mapper.writeValue(out, cpvo);
-			mapper.writeValue(new File((File) getServletContext().getAttribute(ServletContext.TEMPDIR), "temp1-" + request.getSession().getId() + ".json"), cpvo);// the web app's own temporary folder, a file a session
+			mapper.writeValue(new File((File) getServletContext().getAttribute(ServletContext.TEMPDIR), "temp1-" + request.getSession().getId() + ".json"), cpvo);// in the web app's own temporary folder, one file a session
 			out.flush();
 		}
 
