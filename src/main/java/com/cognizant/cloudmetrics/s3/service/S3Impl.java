@@ -8,12 +8,15 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.Bucket;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public class S3Impl implements S3{
 
 	private AmazonS3Client S3Client;
+	private Map<String, String> bucketLocations = new HashMap<String, String>();// asked once a bucket, not once a region
 
 	public S3Impl(AWSCredentials awsCredentials) {
 		ClientConfiguration config = new ClientConfiguration();
@@ -41,7 +44,7 @@ public class S3Impl implements S3{
 		Iterator<Bucket> iterator = buckets.iterator();
 		while(iterator.hasNext()){
 			Bucket bucket = (Bucket)iterator.next();
-			String location = S3Client.getBucketLocation(bucket.getName());// "US" and "EU" for the oldest regions
+			String location = bucketLocations.computeIfAbsent(bucket.getName(), S3Client::getBucketLocation);// "US" and "EU" for the oldest regions
 			if(region.getRegionName().equals(location.equals("US") ? "us-east-1" : location.equals("EU") ? "eu-west-1" : location))
 				bucketResult.add(bucket);		  	
 		}		
