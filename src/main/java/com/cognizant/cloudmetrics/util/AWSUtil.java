@@ -758,8 +758,8 @@ public class AWSUtil {
 	private void groupImagesByInstances() {
 		imagemap=new HashMap<String, List<com.amazonaws.services.ec2.model.Image>>();
 		List<com.amazonaws.services.ec2.model.Image> templist;
-		for(Instance insatcne:instances){
-			templist=imagemap.get(insatcne.getInstanceId());
+		for(Instance awsinstance:instances){
+			templist=imagemap.get(awsinstance.getInstanceId());
 			if(templist!=null){
 				if(templist.size()==0){
 					templist=new ArrayList<com.amazonaws.services.ec2.model.Image>();
