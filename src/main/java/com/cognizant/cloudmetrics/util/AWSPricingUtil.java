@@ -88,7 +88,7 @@ public class AWSPricingUtil {
 		AWSPricingInstanceTemplate vo = null;
 		try
 		{
-			String json = (String) fetchJSON(getURLOnDemandInstances());
+			String json = fetchJSON(getURLOnDemandInstances());
 			ObjectMapper mapper = new ObjectMapper().setVisibility(JsonMethod.ALL, JsonAutoDetect.Visibility.ANY);  
 			mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 			vo = mapper.readValue(json, AWSPricingInstanceTemplate.class);
@@ -111,7 +111,7 @@ public class AWSPricingUtil {
 		EBSSnapShotPricing vo = null;
 		try
 		{
-			String json = (String) fetchJSON(getURLEBSSnapShots());
+			String json = fetchJSON(getURLEBSSnapShots());
 			ObjectMapper mapper = new ObjectMapper().setVisibility(JsonMethod.ALL, JsonAutoDetect.Visibility.ANY);   
 	    	mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 	    	vo = mapper.readValue(json, EBSSnapShotPricing.class);

@@ -79,7 +79,7 @@ public class StoreDetailsUtil {
 		InstanceUsageModel usage = DAOFactory.getInstanceUsageDAO().get(new StringBuilder(String.valueOf(instanceid)).append("-").append(new SimpleDateFormat("MMddyyyy").format(yesterday)).toString());
 		if(usage == null)
 			return "NA";
-		double hours = (double)usage.getUsageMinutes() / 60d;
+		double hours = usage.getUsageMinutes() / 60d;
 		String s;
 		if("".equals(instancecost))
 			return "0$";

@@ -43,7 +43,7 @@ public class S3Impl implements S3{
 		List<Bucket> bucketResult = new ArrayList<Bucket>();	
 		Iterator<Bucket> iterator = buckets.iterator();
 		while(iterator.hasNext()){
-			Bucket bucket = (Bucket)iterator.next();
+			Bucket bucket = iterator.next();
 			String location = bucketLocations.computeIfAbsent(bucket.getName(), S3Client::getBucketLocation);// "US" and "EU" for the oldest regions
 			if(region.getRegionName().equals(location.equals("US") ? "us-east-1" : location.equals("EU") ? "eu-west-1" : location))
 				bucketResult.add(bucket);		  	

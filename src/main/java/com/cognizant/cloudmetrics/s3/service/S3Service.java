@@ -20,7 +20,7 @@ public class S3Service extends S3Impl implements BuildService {
 		List<IRegion> iRegions = cloudProviderVO.getRegions();
 		Iterator<IRegion> iterator = iRegions.iterator();
 		while (iterator.hasNext()) {
-			IRegion iRegion = (IRegion) iterator.next();
+			IRegion iRegion = iterator.next();
 			List<Bucket> buckets = getBucketsForRegion(iRegion.getRegion());
 			ObjectStorage objectStorage = new ObjectStorage();
 			objectStorage.setBuckets(buckets);
