@@ -10,7 +10,6 @@ import com.cognizant.cloudmetrics.vo.CloudProviderVO;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.io.StringWriter;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.map.SerializationConfig;
@@ -41,7 +40,6 @@ public static void main(String[] args)
 	{
 		File file = new File("C:\\temp.json");
 		file.createNewFile();
-		StringWriter stringEmp = new StringWriter();
 		OutputStream os = new FileOutputStream(file);
 		mapper.writeValue(os, cpvo);
 	}
